@@ -11,7 +11,6 @@ public class WashingSupervisor {
 
   public WashingSupervisor(WashingState state) {
     this.state = state;
-    lastTime = state.getTime();
     // Added before the view's listeners, so they read the progress of this time step.
     state.addSwingListener(state::getTime, this::onTime);
   }
