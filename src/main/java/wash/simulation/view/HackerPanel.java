@@ -192,17 +192,19 @@ public class HackerPanel extends JPanel {
 
     relayLabels.clear();
     boolean anyRelay = false;
-    // Only heating steps get a relay indicator.
+    // Only heating steps get a relay indicator; the list is indexed by step, null where a step
+    // does not heat.
     for (ProgramStep step : steps) {
+      JLabel l = null;
       if (step.usesHeating()) {
         anyRelay = true;
-        JLabel l = new JLabel("▪▪▪", SwingConstants.CENTER);
+        l = new JLabel("▪▪▪", SwingConstants.CENTER);
         l.setFont(WashingView.INDICATOR_FONT);
         l.setForeground(Color.GRAY);
-        relayLabels.add(l);
         programStateBox.add(l, c);
         c.gridx++;
       }
+      relayLabels.add(l);
     }
 
     if (anyRelay) {
@@ -228,7 +230,7 @@ public class HackerPanel extends JPanel {
   private void onCurrentStepChanged(int step) {
     currentStep = step;
     // highlight the relay indicator of the current step
-    if (step < relayLabels.size()) {
+    if (step < relayLabels.size() && relayLabels.get(step) != null) {
       if (!relayLabels.get(step).getForeground().equals(WashingView.INDICATOR_COLOR)) {
         relayLabels.get(step).setForeground(WashingView.INDICATOR_COLOR);
       }
@@ -253,7 +255,7 @@ public class HackerPanel extends JPanel {
 
   private void onNewRelayInterval(int interval) {
     // Negative intervals are ignored.
-    if (interval >= 0 && currentStep < relayLabels.size()) {
+    if (interval >= 0 && currentStep < relayLabels.size() && relayLabels.get(currentStep) != null) {
       if (currentStep < steps.length) {
         int limit = steps[currentStep].relayIntervalLimit();
         JLabel lbl = relayLabels.get(currentStep);

@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import wash.simulation.model.ProgramStep;
 import wash.simulation.model.WashingState;
 import wash.simulation.model.WashingSupervisor;
 
@@ -200,6 +201,20 @@ class WashingViewTest {
     heat.doClick(0);
     assertFalse(heat.isEnabled());
     assertFalse(state.isHeating());
+  }
+
+  @Test
+  void relayIndicatorFollowsAHeatingStepThatDoesNotLead() {
+    supervisor.startProgram(new ProgramStep[] { ProgramStep.RINSE, ProgramStep.WASH_60 });
+    prepareWash();
+    assertEquals(Color.GRAY, label("▪▪▪").getForeground());
+    state.simulate(301);
+    AbstractButton heat = button("Heat");
+    heat.doClick(0);
+    state.simulate(70);
+    heat.doClick(0);
+    heat.doClick(0);
+    assertEquals(Color.GREEN, label("70").getForeground());
   }
 
   @Test
