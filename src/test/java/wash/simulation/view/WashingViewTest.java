@@ -93,6 +93,13 @@ class WashingViewTest {
     }
   }
 
+  /** Heats for the seconds, then switches the heater off and on: one more relay activation. */
+  private void reactivateRelayAfter(double seconds) {
+    state.simulate(seconds);
+    button("Heat").doClick(0);
+    button("Heat").doClick(0);
+  }
+
   @Test
   void hackerPanelShowsTheSpeedup() {
     hacker.setVisible(true);
@@ -185,14 +192,10 @@ class WashingViewTest {
     choose("Socks 60°");
     AbstractButton heat = button("Heat");
     heat.doClick(0);
-    state.simulate(70);
-    heat.doClick(0);
-    heat.doClick(0);
+    reactivateRelayAfter(70);
     assertEquals(Color.GREEN, label("70").getForeground());
 
-    state.simulate(30);
-    heat.doClick(0);
-    heat.doClick(0);
+    reactivateRelayAfter(30);
     assertEquals(Color.WHITE, label("30").getForeground());
     assertEquals(Color.RED, label("30").getBackground());
     assertTrue(heat.isEnabled());
@@ -209,11 +212,8 @@ class WashingViewTest {
     prepareWash();
     assertEquals(Color.GRAY, label("▪▪▪").getForeground());
     state.simulate(301);
-    AbstractButton heat = button("Heat");
-    heat.doClick(0);
-    state.simulate(70);
-    heat.doClick(0);
-    heat.doClick(0);
+    button("Heat").doClick(0);
+    reactivateRelayAfter(70);
     assertEquals(Color.GREEN, label("70").getForeground());
   }
 
