@@ -168,9 +168,8 @@ public class HackerPanel extends JPanel {
       c.ipadx = 10;
     }
 
-    int nSteps = steps.length;
-    stepLabels = new ProgressLabel[nSteps];
-    for (int i = 0; i < nSteps; i++) {
+    stepLabels = new ProgressLabel[steps.length];
+    for (int i = 0; i < steps.length; i++) {
       stepLabels[i] = new ProgressLabel(steps[i].toMnemonic());
       programStateBox.add(stepLabels[i], c);
       c.gridx++;
